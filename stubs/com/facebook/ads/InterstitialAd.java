@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Audience Network SDK (ad services are not rebuilt): a load answers on the main
- * looper with a loaded ad, or with an error while a test has set failLoads; show opens no window.
+ * looper with a loaded ad, or with an error while a test has set failLoads, unless the ad is destroyed
+ * first; show opens no window.
  */
 package com.facebook.ads;
 
@@ -24,6 +25,9 @@ public class InterstitialAd implements Ad {
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 if (failLoads) {
                     listener.onError(InterstitialAd.this, new AdError(1001, "No fill"));
                 } else {
@@ -40,5 +44,10 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         return loaded;
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Audience Network SDK (ad services are not rebuilt): a load answers on the main
- * looper with an ad of placeholder texts; a tap on a registered view is reported as a click.
+ * looper with an ad of placeholder texts unless the ad is destroyed first; a tap on a registered view
+ * is reported as a click.
  */
 package com.facebook.ads;
 
@@ -24,7 +25,9 @@ public class NativeAd implements Ad {
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                listener.onAdLoaded(NativeAd.this);
+                if (listener != null) {
+                    listener.onAdLoaded(NativeAd.this);
+                }
             }
         });
     }
@@ -61,5 +64,9 @@ public class NativeAd implements Ad {
                 }
             });
         }
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

@@ -107,13 +107,21 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             }
         }, 5000);
 
-        // Each call replaces the interstitialAd field with a new ad and starts loading it.
+        // Each call destroys the ad in the interstitialAd field, replaces it with a new ad and
+        // starts loading it.
         showFbFullAd();
         showNativeAd(this, (LinearLayout) findViewById(R.id.native_ad_container));
         showFbFullAd();
 
         bindViews();
         RateDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        nativeAd.destroy();
+        super.onDestroy();
     }
 
     private Dialog rateDialog;
@@ -154,6 +162,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * first so it does not stay above the ad.
      */
     private void showFbFullAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_inter));
         interstitialAd.setAdListener(new InterstitialAdListener() {
 

@@ -143,6 +143,13 @@ public class ShareActivityTest {
     }
 
     @Test
+    public void leavingBeforeTheAdsLoadReleasesThem() {
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).create().destroy().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.native_ad_title));
+    }
+
+    @Test
     public void anInterstitialErrorClosesTheLoadingDialogTwoSecondsLater() {
         InterstitialAd.failLoads = true;
         open();
