@@ -63,23 +63,23 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     private void bindViews() {
 
-        ivHome = (ImageView) findViewById(R.id.ivHome);
+        ivHome = findViewById(R.id.ivHome);
         ivHome.setOnClickListener(this);
 
-        iv_Image = (ImageView) findViewById(R.id.iv_Image);
+        iv_Image = findViewById(R.id.iv_Image);
         // EditActivity.finalBitmap and urlForShareImage must be set before this screen opens.
         iv_Image.setImageBitmap(EditActivity.finalBitmap);
 
         path = findViewById(R.id.path);
         path.setText(EditActivity.urlForShareImage);
 
-        wa = (FloatingActionButton) findViewById(R.id.wa);
+        wa = findViewById(R.id.wa);
         wa.setOnClickListener(this);
-        fb = (FloatingActionButton) findViewById(R.id.fb);
+        fb = findViewById(R.id.fb);
         fb.setOnClickListener(this);
-        twitter = (FloatingActionButton) findViewById(R.id.twitter);
+        twitter = findViewById(R.id.twitter);
         twitter.setOnClickListener(this);
-        insta = (FloatingActionButton) findViewById(R.id.insta);
+        insta = findViewById(R.id.insta);
         insta.setOnClickListener(this);
         more = findViewById(R.id.more);
         more.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // Each call destroys the ad in the interstitialAd field, replaces it with a new ad and
         // starts loading it.
         showFbFullAd();
-        showNativeAd(this, (LinearLayout) findViewById(R.id.native_ad_container));
+        showNativeAd(this, findViewById(R.id.native_ad_container));
         showFbFullAd();
 
         bindViews();
