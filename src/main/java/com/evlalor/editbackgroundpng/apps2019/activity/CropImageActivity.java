@@ -162,7 +162,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
     /**
      * Shows only an ad that has finished loading; otherwise it silently does nothing.
      */
-    private void showAdmobIntrestitial() {
+    private void showAdmobInterstitial() {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) mInterstitialAd.show();
     }
 
@@ -179,7 +179,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                     startActivity(new Intent(this, EditActivity.class));
                     // The move to EditActivity never waits on the ad; if none has loaded, nothing
                     // is shown.
-                    showAdmobIntrestitial();
+                    showAdmobInterstitial();
                     finish();
                 } catch (Exception ignored) {
                 }

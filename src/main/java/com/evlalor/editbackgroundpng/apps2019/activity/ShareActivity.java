@@ -58,8 +58,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     private ImageView ivHome, iv_Image;
     private FloatingActionButton wa, fb, twitter, insta, more;
     private TextView path;
-    private File f;
-    Uri urishare;
+    private File shareFile;
+    Uri shareUri;
 
     private void bindViews() {
 
@@ -114,7 +114,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         showFbFullAd();
 
         bindViews();
-        RateDialog();
+        showRateDialog();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * isRated=true; closing the dialog any other way leaves the flag unset.
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private void RateDialog() {
+    private void showRateDialog() {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         Boolean isRated = preferences.getBoolean("isRated", false);
         if (!isRated) {
@@ -148,7 +148,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("isRated", true);
                     editor.apply();
-                    gotoStore2("market://details?id=" + getPackageName());
+                    gotoStore("market://details?id=" + getPackageName());
                     rateDialog.cancel();
                 }
             });
@@ -204,7 +204,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * Opens the given URI with ACTION_VIEW. If no app can handle it, a toast is shown instead of
      * crashing.
      */
-    public void gotoStore2(String str) {
+    public void gotoStore(String str) {
         Uri parse = Uri.parse(str);
         Intent intent = new Intent(Intent.ACTION_VIEW, parse);
         try {
@@ -229,9 +229,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View view) {
         // This runs on every click, including Home, and overwrites the same file each time.
         // FileName is appended with no separator, so it has to begin with '/'.
-        f = new File(getExternalCacheDir() + EditActivity.FileName);
+        shareFile = new File(getExternalCacheDir() + EditActivity.FileName);
         try {
-            FileOutputStream fos = new FileOutputStream(f);
+            FileOutputStream fos = new FileOutputStream(shareFile);
             // PNG is lossless, so the quality value of 100 is ignored.
             EditActivity.finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
@@ -249,11 +249,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The authority must match a FileProvider declared as the package name plus
             // ".provider", and that provider must cover the external cache directory.
-            urishare = FileProvider.getUriForFile(this, getPackageName() + ".provider", f);
+            shareUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", shareFile);
         } else {
-            urishare = Uri.fromFile(f);
+            shareUri = Uri.fromFile(shareFile);
         }
-        sendIntent.putExtra(Intent.EXTRA_STREAM, urishare);
+        sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
 
         switch (view.getId()) {
             case R.id.fb:
