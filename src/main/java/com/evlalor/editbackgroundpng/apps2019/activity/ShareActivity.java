@@ -43,7 +43,6 @@ import com.evlalor.editbackgroundpng.apps2019.SplashExit.activities.SecondSplash
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -204,9 +203,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * Opens the given URI with ACTION_VIEW. If no app can handle it, a toast is shown instead of
      * crashing.
      */
-    public void gotoStore(String str) {
-        Uri parse = Uri.parse(str);
-        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+    public void gotoStore(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -352,7 +350,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 clickableView.add(nativeAdTitle);
                 clickableView.add(nativeAdCallToAction);
                 // Only the title and the call-to-action button react to taps.
-                nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, Arrays.asList(new View[]{nativeAdTitle, nativeAdCallToAction}));
+                nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableView);
 
             }
 
